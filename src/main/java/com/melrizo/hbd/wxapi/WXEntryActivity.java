@@ -60,8 +60,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.d(TAG, "onResp: " + baseResp.errStr);
         Log.d(TAG, "onResp: " + "错误码" + baseResp.errCode);
-        // Codes not listed here reach neither the login callback nor finish(), so the activity
-        // stays open.
         switch (baseResp.errCode) {
             //用户拒绝授权
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -81,6 +79,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Log.d(TAG, "fhws code received");
                 HYGameImp.instance().getHYGameWxLoginCb().onLoginSuccess(code);
 
+                finish();
+                break;
+            default:
+                HYGameImp.instance().getHYGameWxLoginCb().onLoginFail("授权登录失败:" + baseResp.errCode);
                 finish();
                 break;
         }

@@ -52,18 +52,15 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void refusedLoginFailsWithItsOwnText() {
+    public void failedLoginTellsHuanYuWhy() {
         assertTrue(finishes(ErrCode.ERR_AUTH_DENIED));
         assertEquals("用户拒绝授权登录", ShadowToast.getTextOfLatestToast());
         assertEquals("用户拒绝授权登录", cb.failMsg);
         assertTrue(finishes(ErrCode.ERR_USER_CANCEL));
         assertEquals("用户取消授权登录", ShadowToast.getTextOfLatestToast());
         assertEquals("用户取消授权登录", cb.failMsg);
-    }
-
-    @Test
-    public void otherCodeLeavesActivityOpen() {
-        assertFalse(finishes(ErrCode.ERR_SENT_FAILED));
+        assertTrue(finishes(ErrCode.ERR_SENT_FAILED));
+        assertEquals("授权登录失败:-3", cb.failMsg);
     }
 
     @Test
