@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 //用户同意，把授权码交给登录回调
                 String code = ((SendAuth.Resp) baseResp).code;
-                Log.d(TAG, "fhws code received");
+                Log.d(TAG, "onResp: code received");
                 HYGameImp.instance().getHYGameWxLoginCb().onLoginSuccess(code);
 
                 finish();
