@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.d(TAG, "onResp: " + baseResp.errStr);
-        Log.d(TAG, "onResp: " + "错误码" + baseResp.errCode);
+        Log.d(TAG, "onResp: 错误码" + baseResp.errCode);
         switch (baseResp.errCode) {
             //用户拒绝授权
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
